@@ -1,0 +1,171 @@
+package app.repository;
+
+import com.elneren.wintv.data.local.db.AppDatabase;
+import com.elneren.wintv.data.model.ItemSettings;
+
+import g3.l_2;
+import g3.t_2;
+
+import java.util.List;
+
+/**
+ * Every call is forwarded to one DAO of the injected database; only isProgramListEmpty adds its
+ * own step.
+ */
+public class AppRepository implements Repository {
+    private final AppDatabase database;
+
+    public AppRepository(AppDatabase database) {
+        this.database = database;
+    }
+
+    @Override
+    public void clearPrograms() {
+        // Empties the favorite-channel table through its DAO; program rows are left alone, and
+        // clearSchedule is the method that deletes those.
+        database.favoriteChannelDao().deleteFavoriteChannels();
+    }
+
+    @Override
+    public void saveChannels(List list) {
+        database.channelDao().insertChannels(list);
+    }
+
+    @Override
+    public t_2 observeProgramList() {
+        return database.programDao().observeAllPrograms();
+    }
+
+    @Override
+    public void saveEpisodes(List list) {
+        database.episodeDao().insertEpisodes(list);
+    }
+
+    @Override
+    public void savePrograms(List list) {
+        database.programDao().insertPrograms(list);
+    }
+
+    @Override
+    public Boolean isEnabled(String key, int value) {
+        return database.settingsDao().querySettingEnabled(key, value);
+    }
+
+    @Override
+    public void updateTitle(int channelId, String newTitle) {
+        database.favoriteChannelDao().updateFavoriteTitle(channelId, newTitle);
+    }
+
+    @Override
+    public void insertSettings(ItemSettings settings) {
+        database.settingsDao().insertItemSettings(settings);
+    }
+
+    @Override
+    public t_2 observeChannel(String xml) {
+        return database.favoriteChannelDao().observeFavoriteChannel(xml);
+    }
+
+    @Override
+    public t_2 observeChannels() {
+        return database.channelDao().observeAllChannels();
+    }
+
+    @Override
+    public t_2 findProgram(String scheduleId) {
+        return database.programDao().queryProgram(scheduleId);
+    }
+
+    @Override
+    public void clearSchedule() {
+        database.programDao().deletePrograms();
+    }
+
+    @Override
+    public t_2 observeEpisodes(String channelId) {
+        return database.episodeDao().observeChannelEpisodes(channelId);
+    }
+
+    @Override
+    public void updateEpisode(int episodeId, String newPath) {
+        database.episodeDao().updateEpisodePath(episodeId, newPath);
+    }
+
+    @Override
+    public l_2 loadChannelOnce(String xml, int id) {
+        // Built from the same query that observeFavoriteChannelItem serves, so the one-time load
+        // and the observer read the same row.
+        return database.favoriteChannelDao().observeFavoriteChannelItem(xml, id).m();
+    }
+
+    @Override
+    public Boolean hasEpisodes(String scheduleId) {
+        return database.episodeDao().containsEpisodes(scheduleId);
+    }
+
+    @Override
+    public Boolean isFavorite(String xml, int id) {
+        return database.settingsDao().queryFavorite(xml, id);
+    }
+
+    @Override
+    public l_2 loadEpisodeOnce(String scheduleId, int episodeId) {
+        // Built from the same query as observeEpisodeItem, keyed by both the schedule id and the
+        // episode id.
+        return database.episodeDao().observeEpisodeItem(scheduleId, episodeId).m();
+    }
+
+    @Override
+    public Boolean hasSettingValue(String parameter, int value) {
+        return database.settingsDao().querySettingValue(parameter, value);
+    }
+
+    @Override
+    public t_2 observeProgram(String scheduleId) {
+        return database.programDao().observeProgramEntry(scheduleId);
+    }
+
+    @Override
+    public Boolean isChannelSaved(String scheduleId) {
+        return database.favoriteChannelDao().hasFavoriteChannel(scheduleId);
+    }
+
+    @Override
+    public t_2 observeSettings(String parameter, int value) {
+        return database.settingsDao().observeItemSettings(parameter, value);
+    }
+
+    @Override
+    public void updateSettings(ItemSettings settings) {
+        database.settingsDao().updateItemSettings(settings);
+    }
+
+    @Override
+    public l_2 isProgramListEmpty() {
+        // Yields true only when the loaded program list has no rows, so a table holding even one
+        // program gives false.
+        return database.programDao().loadAllPrograms().g(list -> l_2.just(((List) list).isEmpty()));
+    }
+
+    @Override
+    public t_2 observeFavoriteChannels() {
+        return database.favoriteChannelDao().observeAllFavoriteChannels();
+    }
+
+    @Override
+    public void clearEpisodes() {
+        // Removes the channel rows through the channel DAO; the episode table is not touched by
+        // this method.
+        database.channelDao().deleteChannels();
+    }
+
+    @Override
+    public t_2 observeEpisodeList() {
+        return database.episodeDao().observeAllEpisodes();
+    }
+
+    @Override
+    public void saveFavorites(List favorites) {
+        database.favoriteChannelDao().insertFavoriteChannels(favorites);
+    }
+}
