@@ -1,29 +1,29 @@
 package x3;
 
-import e4.b_2;
-import e4.c_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
-import g3.g_2;
+import io.reactivex.FlowableSubscriber;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import z3.k_2;
+import io.reactivex.internal.util.HalfSerializer;
 
 // Wraps a downstream subscriber, rejecting non-positive requests and a second subscription.
-public class a_2 extends AtomicInteger implements g_2, c_2 {
-    final b_2 f;
+public class a_2 extends AtomicInteger implements FlowableSubscriber, Subscription {
+    final Subscriber f;
     final AtomicLong h;
-    final z3.c_2 g;
+    final io.reactivex.internal.util.AtomicThrowable g;
     final AtomicReference i;
     final AtomicBoolean j;
     volatile boolean k;
 
-    public a_2(b_2 subscriber) {
+    public a_2(Subscriber subscriber) {
         this.f = subscriber;
-        g = new z3.c_2();
+        g = new io.reactivex.internal.util.AtomicThrowable();
         h = new AtomicLong();
         i = new AtomicReference();
         j = new AtomicBoolean();
@@ -34,20 +34,20 @@ public class a_2 extends AtomicInteger implements g_2, c_2 {
      * alone.
      */
     @Override
-    public void a() {
+    public void onComplete() {
         k = true;
-        k_2.a(f, this, g);
+        HalfSerializer.onComplete(f, this, g);
     }
 
     @Override
     public void cancel() {
         if (!k) {
-            y3.b_2.a(i);
+            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(i);
         }
     }
 
     @Override
-    public void d(long n) {
+    public void request(long n) {
         // Zero and negative amounts are refused. Cancel runs first because onError sets k, and
         // after that cancel() does nothing.
         if (n <= 0) {
@@ -55,23 +55,23 @@ public class a_2 extends AtomicInteger implements g_2, c_2 {
             String s = "§3.9 violated: positive request amount required but it was " + n;
             onError(new IllegalArgumentException(s));
         } else {
-            y3.b_2.b(i, h, n);
+            io.reactivex.internal.subscriptions.SubscriptionHelper.deferredRequest(i, h, n);
         }
     }
 
     @Override
-    public void e(Object value) {
-        k_2.e(f, value, this, g);
+    public void onNext(Object value) {
+        HalfSerializer.onNext(f, value, this, g);
     }
 
     @Override
-    public void f(c_2 subscription) {
+    public void onSubscribe(Subscription subscription) {
         // Only the first onSubscribe wins. A second subscription is cancelled at once and reported
         // as an error.
         if (j.compareAndSet(false, true)) {
             // The downstream receives this wrapper before the upstream subscription is stored.
-            f.f(this);
-            y3.b_2.c(i, h, subscription);
+            f.onSubscribe(this);
+            io.reactivex.internal.subscriptions.SubscriptionHelper.deferredSetOnce(i, h, subscription);
         } else {
             subscription.cancel();
             cancel();
@@ -82,6 +82,6 @@ public class a_2 extends AtomicInteger implements g_2, c_2 {
     @Override
     public void onError(Throwable throwable) {
         k = true;
-        k_2.c(f, throwable, this, g);
+        HalfSerializer.onError(f, throwable, this, g);
     }
 }

@@ -3,8 +3,8 @@ package app.repository;
 import com.elneren.wintv.data.local.db.AppDatabase;
 import com.elneren.wintv.data.model.ItemSettings;
 
-import g3.l_2;
-import g3.t_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public t_2 observeProgramList() {
+    public Flowable observeProgramList() {
         return database.programDao().observeAllPrograms();
     }
 
@@ -62,17 +62,17 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public t_2 observeChannel(String xml) {
+    public Flowable observeChannel(String xml) {
         return database.favoriteChannelDao().observeFavoriteChannel(xml);
     }
 
     @Override
-    public t_2 observeChannels() {
+    public Flowable observeChannels() {
         return database.channelDao().observeAllChannels();
     }
 
     @Override
-    public t_2 findProgram(String scheduleId) {
+    public Flowable findProgram(String scheduleId) {
         return database.programDao().queryProgram(scheduleId);
     }
 
@@ -82,7 +82,7 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public t_2 observeEpisodes(String channelId) {
+    public Flowable observeEpisodes(String channelId) {
         return database.episodeDao().observeChannelEpisodes(channelId);
     }
 
@@ -92,10 +92,10 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public l_2 loadChannelOnce(String xml, int id) {
+    public Single loadChannelOnce(String xml, int id) {
         // Built from the same query that observeFavoriteChannelItem serves, so the one-time load
         // and the observer read the same row.
-        return database.favoriteChannelDao().observeFavoriteChannelItem(xml, id).m();
+        return database.favoriteChannelDao().observeFavoriteChannelItem(xml, id).firstOrError();
     }
 
     @Override
@@ -109,10 +109,10 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public l_2 loadEpisodeOnce(String scheduleId, int episodeId) {
+    public Single loadEpisodeOnce(String scheduleId, int episodeId) {
         // Built from the same query as observeEpisodeItem, keyed by both the schedule id and the
         // episode id.
-        return database.episodeDao().observeEpisodeItem(scheduleId, episodeId).m();
+        return database.episodeDao().observeEpisodeItem(scheduleId, episodeId).firstOrError();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public t_2 observeProgram(String scheduleId) {
+    public Flowable observeProgram(String scheduleId) {
         return database.programDao().observeProgramEntry(scheduleId);
     }
 
@@ -131,7 +131,7 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public t_2 observeSettings(String parameter, int value) {
+    public Flowable observeSettings(String parameter, int value) {
         return database.settingsDao().observeItemSettings(parameter, value);
     }
 
@@ -141,14 +141,14 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public l_2 isProgramListEmpty() {
+    public Single isProgramListEmpty() {
         // Yields true only when the loaded program list has no rows, so a table holding even one
         // program gives false.
-        return database.programDao().loadAllPrograms().g(list -> l_2.just(((List) list).isEmpty()));
+        return database.programDao().loadAllPrograms().flatMap(list -> Single.just(((List) list).isEmpty()));
     }
 
     @Override
-    public t_2 observeFavoriteChannels() {
+    public Flowable observeFavoriteChannels() {
         return database.favoriteChannelDao().observeAllFavoriteChannels();
     }
 
@@ -160,7 +160,7 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public t_2 observeEpisodeList() {
+    public Flowable observeEpisodeList() {
         return database.episodeDao().observeAllEpisodes();
     }
 

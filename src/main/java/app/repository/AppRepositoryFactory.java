@@ -1,23 +1,23 @@
 package app.repository;
 
-import F3.a_2;
+import javax.inject.Provider;
 
 import com.elneren.wintv.data.local.db.AppDatabase;
 
-import f3.b_2;
+import dagger.internal.Factory;
 
-public final class AppRepositoryFactory implements b_2 {
-    private final a_2 provider;
+public final class AppRepositoryFactory implements Factory {
+    private final Provider provider;
 
-    public AppRepositoryFactory(a_2 provider) {
+    public AppRepositoryFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static AppRepositoryFactory create(a_2 provider) {
+    public static AppRepositoryFactory create(Provider provider) {
         return new AppRepositoryFactory(provider);
     }
 
-    public static AppRepository provideRepository(a_2 database) {
+    public static AppRepository provideRepository(Provider database) {
         // Each call builds a fresh AppRepository around whatever database the provider returns at
         // that moment.
         return new AppRepository((AppDatabase) database.get());

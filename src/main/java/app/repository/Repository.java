@@ -2,8 +2,8 @@ package app.repository;
 
 import com.elneren.wintv.data.model.ItemSettings;
 
-import g3.l_2;
-import g3.t_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -22,29 +22,29 @@ public interface Repository {
 
     Boolean hasSettingValue(String parameter, int value);
 
-    t_2 observeSettings(String parameter, int value);
+    Flowable observeSettings(String parameter, int value);
 
-    t_2 observeFavoriteChannels();
+    Flowable observeFavoriteChannels();
 
-    t_2 observeEpisodes(String channelId);
+    Flowable observeEpisodes(String channelId);
 
-    t_2 observeChannel(String xml);
+    Flowable observeChannel(String xml);
 
-    t_2 observeChannels();
+    Flowable observeChannels();
 
-    t_2 observeProgramList();
+    Flowable observeProgramList();
 
-    t_2 observeEpisodeList();
+    Flowable observeEpisodeList();
 
-    t_2 findProgram(String scheduleId);
+    Flowable findProgram(String scheduleId);
 
-    t_2 observeProgram(String scheduleId);
+    Flowable observeProgram(String scheduleId);
 
-    l_2 isProgramListEmpty();
+    Single isProgramListEmpty();
 
-    l_2 loadChannelOnce(String categoryId, int channelId);
+    Single loadChannelOnce(String categoryId, int channelId);
 
-    l_2 loadEpisodeOnce(String scheduleId, int episodeId);
+    Single loadEpisodeOnce(String scheduleId, int episodeId);
 
     void updateSettings(ItemSettings settings);
 

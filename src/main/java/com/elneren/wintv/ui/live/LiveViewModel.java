@@ -15,7 +15,7 @@ import com.elneren.wintv.data.model.LiveCategory;
 import com.elneren.wintv.data.model.LiveTvData;
 import com.elneren.wintv.data.model.epg.LiveShortEpgResponse;
 
-import g3.t_2;
+import io.reactivex.Flowable;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -72,18 +72,20 @@ public class LiveViewModel extends BaseViewModel {
         // The window starts 20 hours before now, matching the 20-hour duration above.
         Date date = new Date(epoch - TimeUnit.HOURS.toMillis(20));
         // The pattern letters "kk" give hours 01–24, so midnight prints as 24, not 00.
-        String timeFormat = new SimpleDateFormat("yyyy-MM-dd:kk-mm", Locale.ENGLISH).format(date);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd:kk-mm", Locale.ENGLISH);
+        format.setTimeZone(calendar.getTimeZone());
+        String timeFormat = format.format(date);
         return getRepository().getEpgUrl(epg_channel_id, timeFormat, duration, limit);
     }
 
     public void loadShortEpg(String epg_channel_id) {
-        getCompositeDisposable().b(getRepository().getLiveShortEpg(getRepository().getShortEpgUrl(epg_channel_id), getRepository().getShortEpgParams())
-                .l(getSchedulerProvider().io())
-                .i(getSchedulerProvider().ui())
-                .j(live_short_epg_response -> {
+        getCompositeDisposable().add(getRepository().getLiveShortEpg(getRepository().getShortEpgUrl(epg_channel_id), getRepository().getShortEpgParams())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(live_short_epg_response -> {
                     // A null response is dropped, and an error only clears the loading flag.
                     if (live_short_epg_response != null)
-                        shortEpg.k(live_short_epg_response);
+                        shortEpg.setValue(live_short_epg_response);
                 }, throwable -> setIsLoading(false)));
     }
 
@@ -101,13 +103,13 @@ public class LiveViewModel extends BaseViewModel {
 
     public void loadAllStreams() {
 
-        getCompositeDisposable().b(getRepository().getSavedLiveStreams()
-                .l(getSchedulerProvider().io())
-                .i(getSchedulerProvider().ui())
-                .j(liveStreams -> {
+        getCompositeDisposable().add(getRepository().getSavedLiveStreams()
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(liveStreams -> {
                     // Errors are ignored here, so streams keeps its previous value.
                     if (liveStreams != null)
-                        streams.k(liveStreams);
+                        streams.setValue(liveStreams);
                 }, throwable -> {
 
                 }));
@@ -116,14 +118,14 @@ public class LiveViewModel extends BaseViewModel {
     public void loadCategories() {
         setIsLoading(true);
 
-        getCompositeDisposable().b(getRepository().getSavedLiveCategories()
-                .l(getSchedulerProvider().io())
-                .i(getSchedulerProvider().ui())
-                .j(categoryList -> {
+        getCompositeDisposable().add(getRepository().getSavedLiveCategories()
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(categoryList -> {
                     // showCategories is called only for a non-null list, but loading is cleared on
                     // every outcome.
                     if (categoryList != null) {
-                        categories.k(categoryList);
+                        categories.setValue(categoryList);
                         ((LiveView) getNavigator()).showCategories();
                     }
                     setIsLoading(false);
@@ -133,24 +135,24 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void loadStreamsByCategory(String categoryId) {
-        getCompositeDisposable().b(getRepository().getSavedLiveStreamsByCategory(categoryId)
-                .l(getSchedulerProvider().io())
-                .i(getSchedulerProvider().ui())
-                .j(liveStreams -> {
+        getCompositeDisposable().add(getRepository().getSavedLiveStreamsByCategory(categoryId)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(liveStreams -> {
                     if (liveStreams != null)
-                        streams.k(liveStreams);
+                        streams.setValue(liveStreams);
                 }, throwable -> {
 
                 }));
     }
 
     public void loadStreamsByFilter(String filter) {
-        getCompositeDisposable().b(getRepository().searchSavedLiveStreams(filter)
-                .l(getSchedulerProvider().io())
-                .i(getSchedulerProvider().ui())
-                .j(liveStreams -> {
+        getCompositeDisposable().add(getRepository().searchSavedLiveStreams(filter)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(liveStreams -> {
                     if (liveStreams != null)
-                        streams.k(liveStreams);
+                        streams.setValue(liveStreams);
                 }, throwable -> {
 
                 }));
@@ -159,17 +161,17 @@ public class LiveViewModel extends BaseViewModel {
     public void loadLiveTvData() {
         setIsLoading(true);
 
-        t_2 getCategories = getRepository().getLiveCategoriesApiCall(getRepository().getApiUrl("packages"));
-        t_2 getStreams = getRepository().getLiveStreamsApiCall(getRepository().getApiUrl("channels"));
+        Flowable getCategories = getRepository().getLiveCategoriesApiCall(getRepository().getApiUrl("packages"));
+        Flowable getStreams = getRepository().getLiveStreamsApiCall(getRepository().getApiUrl("channels"));
 
         // Both API calls must succeed before the combined result arrives. If either fails, only
         // the loading flag is cleared and nothing is saved.
-        getCompositeDisposable().b(t_2.n(getStreams,
+        getCompositeDisposable().add(Flowable.zip(getStreams,
                         getCategories,
                         (streams, categories) -> new LiveTvData((List) streams, (List) categories))
-                .l(getSchedulerProvider().io())
-                .i(getSchedulerProvider().ui())
-                .j(result -> {
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(result -> {
                     LiveTvData response = (LiveTvData) result;
                     // Favorites are shown as an extra category in front of the loaded ones
                     response.getLiveCategories().add(
@@ -218,7 +220,7 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void observeCacheExpiry() {
-        getCompositeDisposable().b(getRepository().isLiveCacheExpired()
+        getCompositeDisposable().add(getRepository().isLiveCacheExpired()
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(cacheExpired -> {
@@ -239,10 +241,10 @@ public class LiveViewModel extends BaseViewModel {
         // An existing row is fetched asynchronously and updated in place. Otherwise a new row is
         // inserted at once.
         if (getRepository().hasItemSettings(id, type)) {
-            getCompositeDisposable().b(getRepository().getItemSettings(id, type)
-                    .l(getSchedulerProvider().io())
-                    .i(getSchedulerProvider().ui())
-                    .j(itemSettings -> {
+            getCompositeDisposable().add(getRepository().getItemSettings(id, type)
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
+                    .subscribe(itemSettings -> {
                                 // Only FAVORITE and LOCK are handled. Any other setting type
                                 // changes nothing.
                                 switch (itemSettingType) {

@@ -18,8 +18,7 @@ import com.elneren.wintv.ui.vod_exo.VodActivity;
 import com.elneren.wintv.ui.vod_vlc.VodVlcActivity;
 import com.elneren.wintv.ui.youtube.YouTubePlayerActivity;
 
-import res.Layouts;
-import res.Strings;
+import com.elneren.wintv.R;
 
 import utils.PlayerHelper;
 
@@ -43,22 +42,22 @@ public class MovieInfoActivity extends BaseActivity implements MovieInfoView {
     private void toggleFavorite(String id) {
         if (isFavorite(id)) {
             viewModel.setFavorite(0, id);
-            binding.favoriteButton.setText(getResources().getString(Strings.add_favorite));
+            binding.favoriteButton.setText(getResources().getString(R.string.add_favorite));
 
         } else {
             viewModel.setFavorite(1, id);
-            binding.favoriteButton.setText(getResources().getString(Strings.remove_favorite));
+            binding.favoriteButton.setText(getResources().getString(R.string.remove_favorite));
         }
     }
 
 
     @Override
     public int getLayoutId() {
-        return Layouts.activity_movie_info;
+        return R.layout.activity_movie_info;
     }
 
     @Override
-    public MovieInfoViewModel initViewModel() {
+    public MovieInfoViewModel createViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(MovieInfoViewModel.class);
         return viewModel;
     }
@@ -147,9 +146,9 @@ public class MovieInfoActivity extends BaseActivity implements MovieInfoView {
 
                 // The label reflects the stored favorite state each time new info arrives.
                 if(isFavorite(movieInfo.getId())) {
-                    binding.favoriteButton.setText(getResources().getString(Strings.remove_favorite));
+                    binding.favoriteButton.setText(getResources().getString(R.string.remove_favorite));
                 }else {
-                    binding.favoriteButton.setText(getResources().getString(Strings.add_favorite));
+                    binding.favoriteButton.setText(getResources().getString(R.string.add_favorite));
                 }
             });
 

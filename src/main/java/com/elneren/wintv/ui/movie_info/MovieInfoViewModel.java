@@ -38,10 +38,10 @@ public class MovieInfoViewModel extends BaseViewModel {
     public void loadMovieInfo(String movieId) {
         setIsLoading(true);
         String url = getRepository().getApiUrlWithId("movies_info", movieId);
-        getCompositeDisposable().b(getRepository().getMovieInfoApiCall(url)
-                .l(getSchedulerProvider().io())
-                .i(getSchedulerProvider().ui())
-                .j(movieResponses -> {
+        getCompositeDisposable().add(getRepository().getMovieInfoApiCall(url)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(movieResponses -> {
                     if (movieResponses != null) {
                         // Fills both the binding field and the LiveData the activity observes.
                         movieInfoField.set(movieResponses.get(0));
@@ -78,6 +78,6 @@ public class MovieInfoViewModel extends BaseViewModel {
 
 
     public void setMovieInfo(MovieInfoResponse movieInfo) {
-        movieInfoLiveData.k(movieInfo);
+        movieInfoLiveData.setValue(movieInfo);
     }
 }

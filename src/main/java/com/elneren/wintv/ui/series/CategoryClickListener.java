@@ -44,7 +44,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
             // Runs only for a non-empty result.
             if(items != null && items.size() > 0)
             {
-                outer.binding.rvSeries.w1(0);
+                outer.binding.rvSeries.scrollToPosition(0);
             }
 
         });

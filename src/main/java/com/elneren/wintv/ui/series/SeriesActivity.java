@@ -2,7 +2,7 @@ package com.elneren.wintv.ui.series;
 
 import binding.SeriesBinding;
 
-import viewmodel.ViewModelFactory;
+import di.ViewModelFactory;
 
 import base.BaseActivity;
 
@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.elneren.wintv.R;
 import com.elneren.wintv.data.model.Series;
@@ -83,7 +83,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
     public SeriesViewModel createViewModel() {
         // Also stores the view model in the field, because onCreate uses it directly. The factory
         // must already be injected through SeriesActivityFactoryInjector.
-        viewModel = (SeriesViewModel) I_2.b(this, factory).a(SeriesViewModel.class);
+        viewModel = (SeriesViewModel) ViewModelProviders.of(this, factory).get(SeriesViewModel.class);
         return viewModel;
     }
 
@@ -213,7 +213,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
      * and clearing the text reloads the selected category.
      */
     private void setupSearch() {
-        EditText txtSearch = binding.searchView.findViewById(d.f_2.D);
+        EditText txtSearch = binding.searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         txtSearch.setTextColor(getResources().getColor(R.color.white));
         txtSearch.setHintTextColor(getResources().getColor(R.color.hint_color));
         txtSearch.setOnClickListener(new View.OnClickListener() {
@@ -223,22 +223,22 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
                 showKeyboard(view);
             }
         });
-        ImageView searchViewIcon = binding.searchView.findViewById(d.f_2.y);
+        ImageView searchViewIcon = binding.searchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
         searchViewIcon.setImageResource(R.drawable.search_icon);
-        ImageView closeButton = binding.searchView.findViewById(d.f_2.x);
+        ImageView closeButton = binding.searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.close_icon);
         // Expanded but without focus, so the search field does not take focus when the screen
         // opens.
         binding.searchView.setIconified(false);
         binding.searchView.clearFocus();
-        binding.searchView.setOnQueryTextListener(new SearchView.l_2() {
+        binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 if(!s.isEmpty())
                 {
                     // The query is sent as "base64:" followed by its encoding, for example "abc"

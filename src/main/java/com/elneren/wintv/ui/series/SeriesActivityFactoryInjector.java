@@ -1,6 +1,6 @@
 package com.elneren.wintv.ui.series;
 
-import viewmodel.ViewModelFactory;
+import di.ViewModelFactory;
 
 /**
  * Sets the factory that createViewModel needs; it must run before the activity's onCreate.

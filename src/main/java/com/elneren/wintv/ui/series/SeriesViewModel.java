@@ -8,7 +8,7 @@ import utils.ItemSettingType;
 import utils.SchedulerProvider;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elneren.wintv.data.model.ItemSettings;
 import com.elneren.wintv.data.model.Series;
@@ -23,15 +23,15 @@ import java.util.List;
  */
 public class SeriesViewModel extends BaseViewModel<SeriesView> {
 
-    private final q_2<List<SeriesCategory>> categoryData;
-    private final q_2<List<Series>> seriesData;
+    private final MutableLiveData<List<SeriesCategory>> categoryData;
+    private final MutableLiveData<List<Series>> seriesData;
 
     public SeriesViewModel(DataManager accessDataManager, SchedulerProvider rxSchedulerProvider)
     {
         super(accessDataManager, rxSchedulerProvider);
 
-        categoryData = new q_2<>();
-        seriesData = new q_2<>();
+        categoryData = new MutableLiveData<>();
+        seriesData = new MutableLiveData<>();
 
     }
 
@@ -43,14 +43,14 @@ public class SeriesViewModel extends BaseViewModel<SeriesView> {
     private void loadSeries(String categoryId)
     {
         setIsLoading(true);
-                getCompositeDisposable().b(getDataManager().getSeriesStreamsApiCall(getDataManager().buildActionUrl("series_list",categoryId))
-                        .l(getSchedulerProvider().io())
-                        .i(getSchedulerProvider().ui())
-                        .j(seriesList -> {
+                getCompositeDisposable().add(getDataManager().getSeriesStreamsApiCall(getDataManager().buildActionUrl("series_list",categoryId))
+                        .subscribeOn(getSchedulerProvider().io())
+                        .observeOn(getSchedulerProvider().ui())
+                        .subscribe(seriesList -> {
                             if(seriesList != null)
                             {
                                 getDataManager().saveSeries(seriesList);
-                                seriesData.k(seriesList);
+                                seriesData.setValue(seriesList);
                             }
                             setIsLoading(false);
 
@@ -72,13 +72,13 @@ public class SeriesViewModel extends BaseViewModel<SeriesView> {
     }
     public void loadFavorites() {
 
-        getCompositeDisposable().b(getDataManager().getFavoriteSeries()
-                .l(getSchedulerProvider().io())
-                .i(getSchedulerProvider().ui())
-                .j(favoriteSeries -> {
+        getCompositeDisposable().add(getDataManager().getFavoriteSeries()
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(favoriteSeries -> {
                     if(favoriteSeries != null)
                     {
-                        seriesData.k(favoriteSeries);
+                        seriesData.setValue(favoriteSeries);
                     }
                     // Unlike the other loads, this one never sets the loading flag first; it only
                     // clears it.
@@ -94,10 +94,10 @@ public class SeriesViewModel extends BaseViewModel<SeriesView> {
     {
         setIsLoading(true);
 
-        getCompositeDisposable().b(getDataManager().getSeriesCategoriesApiCall(getDataManager().buildCategoriesUrl(mediaType ))
-                .l(getSchedulerProvider().io())
-                .i(getSchedulerProvider().ui())
-                .j(seriesCategoryList -> {
+        getCompositeDisposable().add(getDataManager().getSeriesCategoriesApiCall(getDataManager().buildCategoriesUrl(mediaType ))
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(seriesCategoryList -> {
                     if(seriesCategoryList != null)
                     {
                         // A virtual category listing the favorites goes first
@@ -106,7 +106,7 @@ public class SeriesViewModel extends BaseViewModel<SeriesView> {
                         // favorites by that name.
                         SeriesCategory favorite = new SeriesCategory(catId, "FAVORITE", "0", false, 0, "0", "0");
                         seriesCategoryList.add(0, favorite);
-                        categoryData.k(seriesCategoryList);
+                        categoryData.setValue(seriesCategoryList);
                         // Called after the list is published, so the adapter may already hold the
                         // favorite entry at index 0.
                         getNavigator().onCategoriesLoaded();
@@ -127,13 +127,13 @@ public class SeriesViewModel extends BaseViewModel<SeriesView> {
     public void searchSeries(String search_query)
     {
         setIsLoading(true);
-        getCompositeDisposable().b(getDataManager().getSeriesStreamsApiCall(getDataManager().buildSearchUrl("search_series", "search", search_query))
-                .l(getSchedulerProvider().io())
-                .i(getSchedulerProvider().ui())
-                .j(serieslist -> {
+        getCompositeDisposable().add(getDataManager().getSeriesStreamsApiCall(getDataManager().buildSearchUrl("search_series", "search", search_query))
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(serieslist -> {
                     if(serieslist != null)
                     {
-                        seriesData.k(serieslist);
+                        seriesData.setValue(serieslist);
                     }
                     setIsLoading(false);
 
@@ -147,15 +147,15 @@ public class SeriesViewModel extends BaseViewModel<SeriesView> {
      * again.
      */
     public void refreshCategory(String catId) {
-        getCompositeDisposable().b(getDataManager().getSeriesByCategory(catId)
-                .l(getSchedulerProvider().io())
-                .i(getSchedulerProvider().ui())
-                .j(seriesList -> {
+        getCompositeDisposable().add(getDataManager().getSeriesByCategory(catId)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(seriesList -> {
 
 
                     if(seriesList != null)
                     {
-                        seriesData.k(seriesList);
+                        seriesData.setValue(seriesList);
                     }
                     setIsLoading(false);
 
@@ -182,7 +182,7 @@ public class SeriesViewModel extends BaseViewModel<SeriesView> {
     public void checkLockAndLoad(String  categoryId, int streamCount)
     {
 
-        getCompositeDisposable().b(getDataManager().needsRefresh(categoryId, streamCount)
+        getCompositeDisposable().add(getDataManager().needsRefresh(categoryId, streamCount)
             .subscribeOn(getSchedulerProvider().io())
             .observeOn(getSchedulerProvider().ui())
             .subscribe(isLocked -> {
@@ -207,10 +207,10 @@ public class SeriesViewModel extends BaseViewModel<SeriesView> {
 
         if(getDataManager().hasItemSettings(catId, 4))
         {
-            getCompositeDisposable().b(getDataManager().getItemSettings(catId, 4)
-                    .l(getSchedulerProvider().io())
-                    .i(getSchedulerProvider().ui())
-                    .j(itemSettings -> {
+            getCompositeDisposable().add(getDataManager().getItemSettings(catId, 4)
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
+                    .subscribe(itemSettings -> {
                         switch (flag) {
                             case FAVORITE:
                                 itemSettings.setFavorite(value);

@@ -1,0 +1,9 @@
+package com.elneren.wintv.utils;
+
+import android.content.Context;
+
+public class GridLayoutManager extends androidx.recyclerview.widget.GridLayoutManager {
+    public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
+    }
+}
