@@ -58,7 +58,7 @@ public final class PanelServer {
     }
 
     /**
-     * The answer to one action; null (sent as 404) for an unknown action or movie id.
+     * The answer to one action; null (sent as 404) for an unknown action, movie id or media type.
      */
     static JsonElement answer(JsonObject catalogue, Map<String, String> query) {
         String id = query.get("id");
@@ -78,12 +78,10 @@ public final class PanelServer {
                 response.add("epg_listings", limited);
                 return response;
             }
-            case "movies_info": {
-                JsonArray movies = filter(catalogue, "movies", row -> text(row, "id").equals(id));
-                return movies.size() == 0 ? null : movies;
-            }
+            case "movies_info":
+                return found(filter(catalogue, "movies", row -> text(row, "id").equals(id)));
             case "series_categories":
-                return filter(catalogue, "series_categories", row -> text(row, "type").equals(query.get("type")));
+                return found(filter(catalogue, "series_categories", row -> text(row, "type").equals(query.get("type"))));
             case "series_list":
                 return filter(catalogue, "series", row -> text(row, "category_id").equals(id));
             case "search_series": {
@@ -94,6 +92,10 @@ public final class PanelServer {
             default:
                 return null;
         }
+    }
+
+    private static JsonArray found(JsonArray rows) {
+        return rows.size() == 0 ? null : rows;
     }
 
     private static String text(JsonObject row, String key) {
