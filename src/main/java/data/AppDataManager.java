@@ -2,6 +2,7 @@ package data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.elneren.wintv.data.model.ItemSettings;
 import com.elneren.wintv.data.model.LiveCategory;
@@ -24,7 +25,6 @@ import java.io.Reader;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.TimeZone;
@@ -55,7 +55,7 @@ public class AppDataManager implements Repository {
 
     @Override
     public String buildSearchUrl(String action, String parameter, String value) {
-        return getApiUrl(action) + "&" + parameter + "=" + URLEncoder.encode(value, StandardCharsets.UTF_8);
+        return getApiUrl(action) + "&" + parameter + "=" + Uri.encode(value);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AppDataManager implements Repository {
     }
 
     /**
-     * GETs the URL and reads its JSON; an answer other than 200 is an error.
+     * GETs the URL and reads its JSON; an HTTP error answer fails the call.
      */
     private <T> T fetch(String url, Type type) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
