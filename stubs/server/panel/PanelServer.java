@@ -58,7 +58,7 @@ public final class PanelServer {
     }
 
     /**
-     * The answer to one action; null (sent as 404) for an unknown action, movie id or media type.
+     * The answer to one action; null (sent as 404) for an unknown action or movie id.
      */
     static JsonElement answer(JsonObject catalogue, Map<String, String> query) {
         String id = query.get("id");
@@ -81,7 +81,7 @@ public final class PanelServer {
             case "movies_info":
                 return found(filter(catalogue, "movies", row -> text(row, "id").equals(id)));
             case "series_categories":
-                return found(filter(catalogue, "series_categories", row -> text(row, "type").equals(query.get("type"))));
+                return filter(catalogue, "series_categories", row -> text(row, "type").equals(query.get("type")));
             case "series_list":
                 return filter(catalogue, "series", row -> text(row, "category_id").equals(id));
             case "search_series": {

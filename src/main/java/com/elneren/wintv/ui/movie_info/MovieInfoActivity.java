@@ -64,11 +64,14 @@ public class MovieInfoActivity extends BaseActivity implements MovieInfoView {
 
     @Override
     public void onFavoriteClick() {
+        // Before the info has loaded, or without an id, there is nothing to act on.
+        if (movieInfo == null) return;
         toggleFavorite(movieInfo.getId());
     }
 
     @Override
     public void onPlayClick() {
+        if (movieInfo == null) return;
 
         String url = "";
 

@@ -42,7 +42,7 @@ public class MovieInfoViewModel extends BaseViewModel {
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(movieResponses -> {
-                    if (movieResponses != null) {
+                    if (movieResponses != null && !movieResponses.isEmpty()) {
                         // Fills both the binding field and the LiveData the activity observes.
                         movieInfoField.set(movieResponses.get(0));
                         setMovieInfo(movieResponses.get(0));
@@ -51,7 +51,6 @@ public class MovieInfoViewModel extends BaseViewModel {
                 }, throwable -> {
                     setIsLoading(false);
                 }));
-        setIsLoading(false);
     }
 
     /**

@@ -246,7 +246,11 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
                     String search = "base64:" + Base64Encoder.encode(s);
                     viewModel.searchSeries(search);
                 }
-                else if(s.isEmpty())
+                else if(selectedCategory != null && selectedCategory.getCatName().equals("FAVORITE"))
+                {
+                    viewModel.loadFavorites();
+                }
+                else if(selectedCategory != null)
                 {
                     // Depends on selectedCategory, which is set only after categories load or a
                     // category is clicked.
@@ -457,9 +461,10 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
     @Override
     public void onCategoriesLoaded() {
         // Position 0 holds the favorites entry inserted by the view model, so position 1 is the
-        // first category from the server.
-        binding.lvCategories.setSelection(1);
-        selectedCategory = categoryAdapter.getItem(1);
+        // first category from the server; without one, the favorites are shown.
+        int position = categoryAdapter.getCount() > 1 ? 1 : 0;
+        binding.lvCategories.setSelection(position);
+        selectedCategory = categoryAdapter.getItem(position);
 
         if(selectedCategory.getCatName().equals("FAVORITE"))
         {

@@ -64,6 +64,9 @@ public class MovieInfoActivityTest extends Panel {
         MovieInfoActivity activity = open(null);
         assertNull(activity.viewModel.getMovieInfoLiveData().getValue());
         assertEquals("", activity.binding.title.getText().toString());
+        activity.binding.playButton.performClick();
+        activity.binding.favoriteButton.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

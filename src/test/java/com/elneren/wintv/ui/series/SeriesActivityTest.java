@@ -34,9 +34,13 @@ public class SeriesActivityTest extends Panel {
 
     @Before
     public void setUp() throws Exception {
-        Intent intent = new Intent(context(), SeriesActivity.class).putExtra("id", "series");
-        activity = Robolectric.buildActivity(SeriesActivity.class, intent).setup().get();
+        open("series");
         idle(() -> activity.seriesAdapter.getItemCount() > 0);
+    }
+
+    private void open(String type) {
+        Intent intent = new Intent(context(), SeriesActivity.class).putExtra("id", type);
+        activity = Robolectric.buildActivity(SeriesActivity.class, intent).setup().get();
     }
 
     private void showsSeries(String... names) throws InterruptedException {
@@ -81,6 +85,26 @@ public class SeriesActivityTest extends Panel {
         assertEquals("FAVORITE", activity.categoryAdapter.getItem(0).getCatName());
         assertEquals("Drama", activity.selectedCategory.getCatName());
         showsSeries("Northern Lights", "Lighthouse");
+    }
+
+    @Test
+    public void withNoCategoriesTheFavoritesShowAndClearingTheSearchKeepsThem() throws Exception {
+        activity.viewModel.getDataManager().insertItemSettings(new ItemSettings("7002", 0, true, false, ItemSettings.SERIES));
+        open("none");
+        showsSeries("Lighthouse");
+        activity.binding.searchView.setQuery("HOURS", false);
+        showsSeries("Office Hours");
+        activity.binding.searchView.setQuery("", false);
+        showsSeries("Lighthouse");
+    }
+
+    @Test
+    public void clearingTheSearchBeforeCategoriesLoadShowsNothing() throws Exception {
+        panel.stop(0);
+        open("series");
+        activity.binding.searchView.setQuery("HOURS", false);
+        activity.binding.searchView.setQuery("", false);
+        showsSeries();
     }
 
     @Test
