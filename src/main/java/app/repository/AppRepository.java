@@ -144,7 +144,7 @@ public class AppRepository implements Repository {
     public Single isProgramListEmpty() {
         // Yields true only when the loaded program list has no rows, so a table holding even one
         // program gives false.
-        return database.programDao().loadAllPrograms().flatMap(list -> Single.just(((List) list).isEmpty()));
+        return database.programDao().loadAllPrograms().flatMap(list -> Single.just(list.isEmpty()));
     }
 
     @Override

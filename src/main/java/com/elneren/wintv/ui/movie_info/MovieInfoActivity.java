@@ -142,7 +142,7 @@ public class MovieInfoActivity extends BaseActivity implements MovieInfoView {
         if (id != null) {
             viewModel.loadMovieInfo(id);
             viewModel.getMovieInfoLiveData().observe(this, movieInfoResponse -> {
-                this.movieInfo = (MovieInfoResponse) movieInfoResponse;
+                this.movieInfo = movieInfoResponse;
                 // The trailer button is only ever made visible here, never hidden again.
                 if (!movieInfo.getTrailer().isEmpty())
                     binding.trailerButton.setVisibility(View.VISIBLE);

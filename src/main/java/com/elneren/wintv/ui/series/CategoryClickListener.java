@@ -3,10 +3,6 @@ package com.elneren.wintv.ui.series;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elneren.wintv.data.model.Series;
-
-import java.util.List;
-
 /**
  * Opens the clicked category. Favorites skip the lock check, locked categories ask for the parent
  * password, and others load directly.
@@ -39,10 +35,9 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
 
         // A new observer is added on each click.
         outer.viewModel.getSeries().observe(outer, result -> {
-            List<Series> items = result;
-            outer.seriesAdapter.setItems(items);
+            outer.seriesAdapter.setItems(result);
             // Runs only for a non-empty result.
-            if(items != null && items.size() > 0)
+            if(result != null && result.size() > 0)
             {
                 outer.binding.rvSeries.scrollToPosition(0);
             }

@@ -83,7 +83,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
     public SeriesViewModel createViewModel() {
         // Also stores the view model in the field, because onCreate uses it directly. The factory
         // must already be injected through SeriesActivityFactoryInjector.
-        viewModel = (SeriesViewModel) ViewModelProviders.of(this, factory).get(SeriesViewModel.class);
+        viewModel = ViewModelProviders.of(this, factory).get(SeriesViewModel.class);
         return viewModel;
     }
 
@@ -278,10 +278,10 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
         AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
 
         View dialogView = getLayoutInflater().inflate(R.layout.lock_category_dialog, null);
-        Button btnLock = (Button) dialogView.findViewById(R.id.btnLock);
-        Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
+        Button btnLock = dialogView.findViewById(R.id.btnLock);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancel);
+        TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+        TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
         btnLock.setText(getResources().getString(R.string.lock));
         tvMessage.setText(getResources().getString(R.string.lockCategoryMessage));
         tvTitle.setText(getResources().getString(R.string.lock_category));
@@ -326,7 +326,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
         binding.lvCategories.setAdapter(categoryAdapter);
 
         int numberOfColumns = ScreenUtils.getColumnCount(this);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, numberOfColumns, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, numberOfColumns, GridLayoutManager.VERTICAL, false);
         binding.rvSeries.setLayoutManager(layoutManager);
         binding.rvSeries.setHasFixedSize(true);
         seriesAdapter = new SeriesAdapter(this, this);

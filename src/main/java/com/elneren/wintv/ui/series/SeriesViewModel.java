@@ -101,10 +101,9 @@ public class SeriesViewModel extends BaseViewModel<SeriesView> {
                     if(seriesCategoryList != null)
                     {
                         // A virtual category listing the favorites goes first
-                        String catId = String.valueOf(-1);
                         // Id "-1" and the name "FAVORITE" mark this entry; the activity finds
                         // favorites by that name.
-                        SeriesCategory favorite = new SeriesCategory(catId, "FAVORITE", "0", false, 0, "0", "0");
+                        SeriesCategory favorite = new SeriesCategory("-1", "FAVORITE", "0", false, 0, "0", "0");
                         seriesCategoryList.add(0, favorite);
                         categoryData.setValue(seriesCategoryList);
                         // Called after the list is published, so the adapter may already hold the
