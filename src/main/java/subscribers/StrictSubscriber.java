@@ -1,4 +1,4 @@
-package x3;
+package subscribers;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
@@ -10,68 +10,70 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.AtomicThrowable;
 import io.reactivex.internal.util.HalfSerializer;
 
 // Wraps a downstream subscriber, rejecting non-positive requests and a second subscription.
-public class a_2 extends AtomicInteger implements FlowableSubscriber, Subscription {
-    final Subscriber f;
-    final AtomicLong h;
-    final io.reactivex.internal.util.AtomicThrowable g;
-    final AtomicReference i;
-    final AtomicBoolean j;
-    volatile boolean k;
+public class StrictSubscriber extends AtomicInteger implements FlowableSubscriber, Subscription {
+    final Subscriber downstream;
+    final AtomicLong requested;
+    final AtomicThrowable error;
+    final AtomicReference upstream;
+    final AtomicBoolean once;
+    volatile boolean done;
 
-    public a_2(Subscriber subscriber) {
-        this.f = subscriber;
-        g = new io.reactivex.internal.util.AtomicThrowable();
-        h = new AtomicLong();
-        i = new AtomicReference();
-        j = new AtomicBoolean();
+    public StrictSubscriber(Subscriber subscriber) {
+        this.downstream = subscriber;
+        error = new AtomicThrowable();
+        requested = new AtomicLong();
+        upstream = new AtomicReference();
+        once = new AtomicBoolean();
     }
 
     /**
-     * Sets k before forwarding completion, so a later cancel() leaves the upstream reference
+     * Sets done before forwarding completion, so a later cancel() leaves the upstream reference
      * alone.
      */
     @Override
     public void onComplete() {
-        k = true;
-        HalfSerializer.onComplete(f, this, g);
+        done = true;
+        HalfSerializer.onComplete(downstream, this, error);
     }
 
     @Override
     public void cancel() {
-        if (!k) {
-            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(i);
+        if (!done) {
+            SubscriptionHelper.cancel(upstream);
         }
     }
 
     @Override
     public void request(long n) {
-        // Zero and negative amounts are refused. Cancel runs first because onError sets k, and
+        // Zero and negative amounts are refused. Cancel runs first because onError sets done, and
         // after that cancel() does nothing.
         if (n <= 0) {
             cancel();
             String s = "§3.9 violated: positive request amount required but it was " + n;
             onError(new IllegalArgumentException(s));
         } else {
-            io.reactivex.internal.subscriptions.SubscriptionHelper.deferredRequest(i, h, n);
+            SubscriptionHelper.deferredRequest(upstream, requested, n);
         }
     }
 
     @Override
     public void onNext(Object value) {
-        HalfSerializer.onNext(f, value, this, g);
+        HalfSerializer.onNext(downstream, value, this, error);
     }
 
     @Override
     public void onSubscribe(Subscription subscription) {
         // Only the first onSubscribe wins. A second subscription is cancelled at once and reported
         // as an error.
-        if (j.compareAndSet(false, true)) {
+        if (once.compareAndSet(false, true)) {
             // The downstream receives this wrapper before the upstream subscription is stored.
-            f.onSubscribe(this);
-            io.reactivex.internal.subscriptions.SubscriptionHelper.deferredSetOnce(i, h, subscription);
+            downstream.onSubscribe(this);
+            SubscriptionHelper.deferredSetOnce(upstream, requested, subscription);
         } else {
             subscription.cancel();
             cancel();
@@ -81,7 +83,7 @@ public class a_2 extends AtomicInteger implements FlowableSubscriber, Subscripti
 
     @Override
     public void onError(Throwable throwable) {
-        k = true;
-        HalfSerializer.onError(f, throwable, this, g);
+        done = true;
+        HalfSerializer.onError(downstream, throwable, this, error);
     }
 }

@@ -1,4 +1,4 @@
-package x3;
+package subscribers;
 
 import io.reactivex.Flowable;
 import io.reactivex.internal.subscriptions.BooleanSubscription;
@@ -14,7 +14,7 @@ public class StrictSubscriberTest {
     @Test
     public void forwardsItemsAndCompletion() {
         TestSubscriber<Object> downstream = new TestSubscriber<>();
-        Flowable.range(1, 3).subscribe(new a_2(downstream));
+        Flowable.range(1, 3).subscribe(new StrictSubscriber(downstream));
         downstream.assertValues(1, 2, 3).assertComplete();
     }
 
@@ -22,7 +22,7 @@ public class StrictSubscriberTest {
     public void forwardsTheErrorOnce() {
         TestSubscriber<Object> downstream = new TestSubscriber<>();
         IllegalStateException error = new IllegalStateException("panel");
-        Flowable.error(error).subscribe(new a_2(downstream));
+        Flowable.error(error).subscribe(new StrictSubscriber(downstream));
         downstream.assertError(error).assertNotComplete();
     }
 
@@ -30,7 +30,7 @@ public class StrictSubscriberTest {
     public void nonPositiveRequestCancelsAndSignalsIllegalArgument() {
         TestSubscriber<Object> downstream = new TestSubscriber<>(0L);
         PublishProcessor<Integer> upstream = PublishProcessor.create();
-        a_2 strict = new a_2(downstream);
+        StrictSubscriber strict = new StrictSubscriber(downstream);
         upstream.subscribe(strict);
         strict.request(0);
         assertFalse(upstream.hasSubscribers());
@@ -41,7 +41,7 @@ public class StrictSubscriberTest {
     @Test
     public void secondOnSubscribeIsCancelledAndSignalsIllegalState() {
         TestSubscriber<Object> downstream = new TestSubscriber<>();
-        a_2 strict = new a_2(downstream);
+        StrictSubscriber strict = new StrictSubscriber(downstream);
         BooleanSubscription first = new BooleanSubscription();
         BooleanSubscription second = new BooleanSubscription();
         strict.onSubscribe(first);
