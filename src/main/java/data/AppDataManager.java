@@ -178,7 +178,7 @@ public class AppDataManager implements Repository {
 
     @Override
     public void clearLiveStreams() {
-        repository.clearEpisodes();
+        repository.clearChannels();
     }
 
     @SuppressWarnings("unchecked")

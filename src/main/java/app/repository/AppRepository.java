@@ -20,7 +20,7 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public void clearPrograms() {
+    public void clearFavoriteChannels() {
         // Empties the favorite-channel table through its DAO; program rows are left alone, and
         // clearSchedule is the method that deletes those.
         database.favoriteChannelDao().deleteFavoriteChannels();
@@ -47,8 +47,8 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public Boolean isEnabled(String key, int value) {
-        return database.settingsDao().querySettingEnabled(key, value);
+    public Boolean isEnabled(String id, int type) {
+        return database.settingsDao().querySettingEnabled(id, type);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public Flowable observeChannel(String xml) {
-        return database.favoriteChannelDao().observeFavoriteChannel(xml);
+    public Flowable observeChannel(String channelId) {
+        return database.favoriteChannelDao().observeFavoriteChannel(channelId);
     }
 
     @Override
@@ -92,10 +92,10 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public Single loadChannelOnce(String xml, int id) {
+    public Single loadChannelOnce(String categoryId, int channelId) {
         // Built from the same query that observeFavoriteChannelItem serves, so the one-time load
         // and the observer read the same row.
-        return database.favoriteChannelDao().observeFavoriteChannelItem(xml, id).firstOrError();
+        return database.favoriteChannelDao().observeFavoriteChannelItem(categoryId, channelId).firstOrError();
     }
 
     @Override
@@ -104,8 +104,8 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public Boolean isFavorite(String xml, int id) {
-        return database.settingsDao().queryFavorite(xml, id);
+    public Boolean isFavorite(String id, int type) {
+        return database.settingsDao().queryFavorite(id, type);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public Boolean hasSettingValue(String parameter, int value) {
-        return database.settingsDao().querySettingValue(parameter, value);
+    public Boolean hasSettingValue(String id, int type) {
+        return database.settingsDao().querySettingValue(id, type);
     }
 
     @Override
@@ -126,13 +126,13 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public Boolean isChannelSaved(String scheduleId) {
-        return database.favoriteChannelDao().hasFavoriteChannel(scheduleId);
+    public Boolean isChannelSaved(String channelId) {
+        return database.favoriteChannelDao().hasFavoriteChannel(channelId);
     }
 
     @Override
-    public Flowable observeSettings(String parameter, int value) {
-        return database.settingsDao().observeItemSettings(parameter, value);
+    public Flowable observeSettings(String id, int type) {
+        return database.settingsDao().observeItemSettings(id, type);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AppRepository implements Repository {
     }
 
     @Override
-    public void clearEpisodes() {
+    public void clearChannels() {
         // Removes the channel rows through the channel DAO; the episode table is not touched by
         // this method.
         database.channelDao().deleteChannels();

@@ -12,23 +12,23 @@ import java.util.List;
  * non-null value.
  */
 public interface Repository {
-    Boolean isEnabled(String str, int i);
+    Boolean isEnabled(String id, int type);
 
-    Boolean isChannelSaved(String str);
+    Boolean isChannelSaved(String channelId);
 
-    Boolean isFavorite(String categoryId, int channelId);
+    Boolean isFavorite(String id, int type);
 
     Boolean hasEpisodes(String scheduleId);
 
-    Boolean hasSettingValue(String parameter, int value);
+    Boolean hasSettingValue(String id, int type);
 
-    Flowable observeSettings(String parameter, int value);
+    Flowable observeSettings(String id, int type);
 
     Flowable observeFavoriteChannels();
 
     Flowable observeEpisodes(String channelId);
 
-    Flowable observeChannel(String xml);
+    Flowable observeChannel(String channelId);
 
     Flowable observeChannels();
 
@@ -66,9 +66,9 @@ public interface Repository {
      * Each clear method empties one table; check the implementation for which table each one
      * actually targets.
      */
-    void clearPrograms();
+    void clearFavoriteChannels();
 
-    void clearEpisodes();
+    void clearChannels();
 
     void clearSchedule();
 }

@@ -106,13 +106,13 @@ public class AppRepositoryTest {
     @Test
     public void eachClearEmptiesItsOwnTableOnly() {
         fill();
-        repository.clearPrograms();
+        repository.clearFavoriteChannels();
         assertEquals(0, size(repository.observeFavoriteChannels()));
         assertEquals(2, size(repository.observeProgramList()));
         repository.clearSchedule();
         assertEquals(0, size(repository.observeProgramList()));
         assertEquals(1, size(repository.observeChannels()));
-        repository.clearEpisodes();
+        repository.clearChannels();
         assertEquals(0, size(repository.observeChannels()));
         assertEquals(3, size(repository.observeEpisodeList()));
     }

@@ -31,8 +31,8 @@ public class MovieInfoActivity extends BaseActivity implements MovieInfoView {
     MovieInfoViewModel viewModel;
     private MovieInfoResponse movieInfo;
 
-    private boolean isFavorite(String series_id) {
-        return viewModel.getRepository().isMovieFavorite(series_id);
+    private boolean isFavorite(String movieId) {
+        return viewModel.getRepository().isMovieFavorite(movieId);
     }
 
     /**

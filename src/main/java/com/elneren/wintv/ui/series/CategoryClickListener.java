@@ -25,7 +25,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
         {
             if(!outer.isCategoryLocked(outer.selectedCategory.getCatId()))
             {
-                outer.viewModel.checkLockAndLoad(outer.selectedCategory.getCatId(), outer.selectedCategory.getStreamCount());
+                outer.viewModel.loadCategory(outer.selectedCategory.getCatId(), outer.selectedCategory.getStreamCount());
             }
             else
             {

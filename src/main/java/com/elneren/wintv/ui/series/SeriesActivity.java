@@ -115,10 +115,10 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SeriesActivity.this);
 
         View dialogView = getLayoutInflater().inflate(R.layout.password_dialog, null);
-        EditText passowrdText = dialogView.findViewById(R.id.etPassword);
+        EditText passwordText = dialogView.findViewById(R.id.etPassword);
         // The keyboard stays down on focus and opens only on an explicit click.
-        passowrdText.setShowSoftInputOnFocus(false);
-        passowrdText.setOnClickListener(new View.OnClickListener() {
+        passwordText.setShowSoftInputOnFocus(false);
+        passwordText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showKeyboard(view);
@@ -136,12 +136,12 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String password = passowrdText.getText().toString();
+                String password = passwordText.getText().toString();
                 String parentPassword = viewModel.getDataManager().getParentPassword();
                 // An empty entry is always rejected, even when the stored password is empty.
                 if(!password.isEmpty() && password.equals(parentPassword))
                 {
-                    viewModel.checkLockAndLoad(category.getCatId(), category.getStreamCount());
+                    viewModel.loadCategory(category.getCatId(), category.getStreamCount());
                 }
                 else
                 {
@@ -162,9 +162,9 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
 
         View dialogView = getLayoutInflater().inflate(R.layout.password_dialog, null);
-        EditText passowrdText = dialogView.findViewById(R.id.etPassword);
-        passowrdText.setShowSoftInputOnFocus(false);
-        passowrdText.setOnClickListener(new View.OnClickListener() {
+        EditText passwordText = dialogView.findViewById(R.id.etPassword);
+        passwordText.setShowSoftInputOnFocus(false);
+        passwordText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showKeyboard(view);
@@ -182,7 +182,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String password = passowrdText.getText().toString();
+                String password = passwordText.getText().toString();
                 String parentPassword = viewModel.getDataManager().getParentPassword();
                 if(!password.isEmpty() && password.equals(parentPassword))
                 {
@@ -254,7 +254,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
                 {
                     // Depends on selectedCategory, which is set only after categories load or a
                     // category is clicked.
-                    viewModel.checkLockAndLoad(selectedCategory.getCatId(),selectedCategory.getStreamCount());
+                    viewModel.loadCategory(selectedCategory.getCatId(),selectedCategory.getStreamCount());
                 }
 
 
@@ -472,7 +472,7 @@ public class SeriesActivity extends BaseActivity<SeriesBinding, SeriesViewModel>
         }
         else
         {
-            viewModel.checkLockAndLoad(selectedCategory.getCatId(), selectedCategory.getStreamCount());
+            viewModel.loadCategory(selectedCategory.getCatId(), selectedCategory.getStreamCount());
         }
 
         // Registered here, after the first category load is requested, so the grid follows every

@@ -129,10 +129,10 @@ public class SeriesViewModel extends BaseViewModel<SeriesView> {
         getCompositeDisposable().add(getDataManager().getSeriesStreamsApiCall(getDataManager().buildSearchUrl("search_series", "search", search_query))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
-                .subscribe(serieslist -> {
-                    if(serieslist != null)
+                .subscribe(seriesList -> {
+                    if(seriesList != null)
                     {
-                        seriesData.setValue(serieslist);
+                        seriesData.setValue(seriesList);
                     }
                     setIsLoading(false);
 
@@ -178,14 +178,14 @@ public class SeriesViewModel extends BaseViewModel<SeriesView> {
      * needsRefresh decides the source: true fetches from the server and saves, false uses
      * refreshCategory. Errors are ignored and leave the grid unchanged.
      */
-    public void checkLockAndLoad(String  categoryId, int streamCount)
+    public void loadCategory(String  categoryId, int streamCount)
     {
 
         getCompositeDisposable().add(getDataManager().needsRefresh(categoryId, streamCount)
             .subscribeOn(getSchedulerProvider().io())
             .observeOn(getSchedulerProvider().ui())
-            .subscribe(isLocked -> {
-                    if (isLocked)
+            .subscribe(needsRefresh -> {
+                    if (needsRefresh)
                     {
                         this.loadSeries( categoryId);
                     }
